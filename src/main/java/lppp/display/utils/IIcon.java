@@ -1,0 +1,8 @@
+package lppp.display.utils;
+
+import java.awt.Point;
+
+public interface IIcon {
+
+   public Point getScreenLocation();
+}
