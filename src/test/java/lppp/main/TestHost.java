@@ -97,6 +97,21 @@ public class TestHost {
     }
 
     /**
+     * Waits for a message containing that text to be shown.
+     */
+    public String awaitMessage(String sText, long lSeconds) throws Exception {
+        long lEnd = System.currentTimeMillis() + lSeconds * 1000;
+        while (System.currentTimeMillis() < lEnd) {
+            String sMessage = message();
+            if (sMessage != null && sMessage.contains(sText)) {
+                return sMessage;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no message \"" + sText + "\" within " + lSeconds + " s, last: " + message());
+    }
+
+    /**
      * @return the components the display paints, in paint order.
      */
     @SuppressWarnings("unchecked")
@@ -134,16 +149,19 @@ public class TestHost {
      */
     public static Point pointIn(CGraphicsDisplay display, Shape shape) {
         Rectangle r = shape.getBounds();
-        int xOrigin = (int) display.getOrigin().getX();
-        int yOrigin = (int) display.getOrigin().getY();
+        List<Point> inside = new ArrayList<>();
         for (int y = r.y; y <= r.y + r.height; y++) {
             for (int x = r.x; x <= r.x + r.width; x++) {
                 if (shape.contains(x, y)) {
-                    return new Point(x + xOrigin, y + yOrigin);
+                    inside.add(new Point(x + (int) display.getOrigin().getX(), y + (int) display.getOrigin().getY()));
                 }
             }
         }
-        throw new AssertionError("empty hotspot " + r);
+        if (inside.isEmpty()) {
+            throw new AssertionError("empty hotspot " + r);
+        }
+        // The middle one lies inside, away from edges that neighbouring shapes share.
+        return inside.get(inside.size() / 2);
     }
 
     public static List<Component> all(Container root) {

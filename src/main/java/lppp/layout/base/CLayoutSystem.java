@@ -320,19 +320,19 @@ public abstract class CLayoutSystem extends JPanel implements IListener {
      * Adds a component at the size it has (or prefers) and never lays it out again, so a graph
      * keeps its data.
      */
-    public void addComponent(String sPanel, String sName, String sCaption, final Component cComponent) {
-        if (cComponent.getWidth() == 0 || cComponent.getHeight() == 0) {
-            cComponent.setBounds(0, 0, cComponent.getPreferredSize().width, cComponent.getPreferredSize().height);
+    public void addComponent(String sPanel, String sName, String sCaption, final Component cAdded) {
+        if (cAdded.getWidth() == 0 || cAdded.getHeight() == 0) {
+            cAdded.setBounds(0, 0, cAdded.getPreferredSize().width, cAdded.getPreferredSize().height);
         }
         CInputObject cObject = new CInputObject(sName, sCaption) {
             {
                 setLayout(null);
-                this.cComponent = cComponent;
-                add(cComponent);
+                cComponent = cAdded;
+                add(cAdded);
             }
         };
-        cObject.setPreferredSize(cComponent.getSize());
-        cObject.setMaximumSize(cComponent.getSize());
+        cObject.setPreferredSize(cAdded.getSize());
+        cObject.setMaximumSize(cAdded.getSize());
         addInputObject(sPanel, cObject);
     }
 

@@ -1,0 +1,146 @@
+package lppp.simulation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import lppp.display.formula.components.CVariable;
+import lppp.main.TestHost;
+import lppp.simulation.objects.CAngle;
+import lppp.simulation.objects.CNotch;
+import lppp.simulation.objects.CParticle;
+import lppp.simulation.objects.CPointParticle;
+import lppp.simulation.utils.CVector;
+
+public class CPoolTest {
+
+    @Test
+    public void demoNarratesTheCollisionAndLoops() throws Exception {
+        TestHost t = new TestHost(0, 0);
+        try {
+            assertTrue(t.awaitMessage("A blue pool ball of mass", 3).length() > 0);
+            t.awaitMessage("The blue pool ball of mass", 15);
+            assertTrue(((CAngle) t.component("theta")).isVisible());
+            t.awaitMessage("The red pool ball of mass", 5);
+            t.awaitMessage("A blue pool ball of mass", 8);
+        } finally {
+            t.close();
+        }
+    }
+
+    @Test
+    public void modeOneDrawsMomentaWhoseSumIsTheTotal() throws Exception {
+        TestHost t = new TestHost(0, 1);
+        try {
+            t.fire();
+            t.awaitMessage("Final momentum of system is equal to sum of momenta", 2);
+            CPool pool = (CPool) t.refs.cCurrentModule;
+            CParticle blue = (CParticle) t.component("blueball");
+            CVector sum = blue.getMomentum().add(pool.cRedBall.getMomentum());
+            CVector total = lppp.simulation.utils.CPhysics.getTotalMomentum(pool.particleList.toArray());
+            assertEquals(total.getX(), sum.getX(), 1e-9);
+            // Only blue moves at first, so the total is all along x and equals blue's momentum then.
+            assertEquals(0.0, sum.getY(), 1e-6 * sum.getMagnitude());
+            TestHost.click(t.refs.cGraphicsDisplay, t.component("Total momentum "));
+            assertTrue(t.refs.cGraphicsDisplay.getToolTipText().contains("kgms"));
+            t.fire();
+            assertNotNull(t.component("Total momentum "));
+        } finally {
+            t.close();
+        }
+    }
+
+    @Test
+    public void modeTwoChecksTheAnswer() throws Exception {
+        TestHost t = new TestHost(0, 2);
+        try {
+            t.fire();
+            CPool pool = (CPool) t.refs.cCurrentModule;
+            TestHost.click(t.refs.cGraphicsDisplay, t.component("blueball"));
+            assertFalse(t.refs.cGraphicsDisplay.getToolTipText().contains("kg"));
+            String right = pool.getMassCondition();
+            String wrong = right.equals("none") ? "redball" : "none";
+            choose(t, wrong);
+            t.press("check");
+            assertTrue(t.awaitMessage("orrect", 2).contains("Incorrect"));
+            choose(t, right);
+            t.press("check");
+            assertFalse(t.awaitMessage("orrect", 2).contains("Incorrect"));
+        } finally {
+            t.close();
+        }
+    }
+
+    private static void choose(TestHost t, String option) throws Exception {
+        JRadioButton button = (JRadioButton) t.refs.cLayoutManager.getComponent(option);
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    @Test
+    public void modeThreeFormulaFindsTheBlueMass() throws Exception {
+        TestHost t = new TestHost(0, 3);
+        try {
+            t.fire();
+            CNotch redNotch = null;
+            for (Object c : TestHost.components(t.refs.cGraphicsDisplay)) {
+                if (c instanceof CNotch && ((CNotch) c).getTarget().length() > 0) {
+                    redNotch = (CNotch) c;
+                }
+            }
+            TestHost.click(t.refs.cGraphicsDisplay, t.component("theta"));
+            TestHost.click(t.refs.cGraphicsDisplay, t.component("phi"));
+            TestHost.click(t.refs.cGraphicsDisplay, redNotch);
+            TestHost.flush();
+            assertEquals(3.0, CVariable.getData("redball"), 1e-9);
+            double blueMass = ((Double) ((CNotch) blueNotch(t, redNotch)).getOValue()).doubleValue();
+            assertEquals(blueMass, CVariable.getData("mass"), 0.05 * blueMass);
+        } finally {
+            t.close();
+        }
+    }
+
+    private static Object blueNotch(TestHost t, CNotch redNotch) throws Exception {
+        for (Object c : TestHost.components(t.refs.cGraphicsDisplay)) {
+            if (c instanceof CNotch && c != redNotch) {
+                return c;
+            }
+        }
+        throw new AssertionError("no blue notch");
+    }
+
+    @Test
+    public void angleIsTheUnsignedAngleBetweenTheDirections() {
+        CAngle angle = new CAngle("a");
+        angle.init(new CVector(), new CVector(1, 0, 0), new CVector(0, -2, 0), 1, Color.RED, "a");
+        assertEquals(90.0, angle.getDegAngle(), 1e-9);
+        angle.init(new CVector(), new CVector(1, 0, 0), new CVector(-1, -1, 0), 1, Color.RED, "a");
+        assertEquals(135.0, angle.getDegAngle(), 1e-9);
+        assertEquals(135.0, (Double) angle.getOValue(), 1e-9);
+        angle.init(new CVector(), new CVector(-1, 1, 0), new CVector(-1, -1, 0), 1, Color.RED, "a");
+        assertEquals(90.0, angle.getDegAngle(), 1e-9);
+    }
+
+    @Test
+    public void notchSitsWhereTheDetectorSawTheParticleAndHoldsItsMass() throws Exception {
+        TestHost t = new TestHost(0, 1);
+        try {
+            CPointParticle p = new CPointParticle("p", new CVector(2.9, 0.5, 0), new CVector(10, 0, 0), 2.5, Color.RED);
+            assertTrue(t.refs.cCurrentModule.detectParticle(p, 0.01));
+            CNotch notch = new CNotch(p, 3.0);
+            t.refs.cGraphicsDisplay.addGraphicsComponent(notch, 1);
+            assertEquals(3.0, notch.getPosition().getMagnitude(), 1e-9);
+            assertEquals(p.getVDetectedPos().getDirection().getY(), notch.getPosition().getDirection().getY(), 1e-9);
+            assertEquals(2.5, (Double) notch.getOValue(), 1e-9);
+        } finally {
+            t.close();
+        }
+    }
+}
