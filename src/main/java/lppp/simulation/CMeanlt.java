@@ -395,6 +395,8 @@ public class CMeanlt extends CSim
 
 	public void doCalculations() {
 		cLPPPReferences.cLayoutManager.getInputObject("fire").setEnabled(false);
+		// Hides the last message first, so a refusal below stays up.
+		sequenceEnd();
 		if(cResultSet.validateSet()) {
 			// addResultSet refuses a set whose energy or field differs from the sets already in
 			// the bin.
@@ -415,7 +417,6 @@ public class CMeanlt extends CSim
 		}
 		// Write Masses + LT to result area
 		cLPPPReferences.cLayoutManager.setValue("measureArea", cResultSet.toString());
-		sequenceEnd();
 	}
 	
 	private void setupParticles() {
@@ -456,11 +457,12 @@ public class CMeanlt extends CSim
 		cMeanLTDisplay.addGraphicsComponent(cKaon);
 		cMeanLTDisplay.addGraphicsComponent(cPathKaon);
 		particleList.add(cKaon);
-		// Pick decay times until the decay length is at least 0.1
+		// Pick decay times until the kaon decays at least 0.1 from the origin and from the detector
 		dLength = 0.0;
 		// Exponential draw of the rest-frame lifetime. Using 1 - y keeps the log argument above
-		// zero if y can be 0. Draws giving a decay length under 0.1 are rejected.
-		while(dLength < 0.1) {
+		// zero if y can be 0. Draws giving a decay length under 0.1, or one the detector would reach
+		// first, are rejected.
+		while(dLength < 0.1 || dLength > getDetectorRadius() - 0.1) {
 			double y = CMaths.randRange(0.0,1.0); // need separate var for logrand
 			dTau = -dKaonMeanTau * Math.log(1.0 - y);
 			// Use it to make another decay time in lab frame using gamma
