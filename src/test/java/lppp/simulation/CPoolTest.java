@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import lppp.display.base.CGraphicsComponent;
+import lppp.display.formula.base.CFormula;
 import lppp.display.formula.components.CVariable;
 import lppp.main.TestHost;
 import lppp.simulation.objects.CAngle;
@@ -95,8 +97,18 @@ public class CPoolTest {
                     redNotch = (CNotch) c;
                 }
             }
-            TestHost.click(t.refs.cGraphicsDisplay, t.component("theta"));
+            CAngle theta = (CAngle) t.component("theta");
+            TestHost.click(t.refs.cGraphicsDisplay, theta);
+            assertTrue(CVariable.getComponent("theta").isHotspotEnabled());
             TestHost.click(t.refs.cGraphicsDisplay, t.component("phi"));
+            assertFalse(theta.isHotspotEnabled());
+            CFormula formula = (CFormula) t.refs.cLayoutManager.getInputObject("poolForumula").getComponent();
+            for (CGraphicsComponent c : TestHost.components(formula)) {
+                if (c.getHotSpotTracker() == theta) {
+                    TestHost.click(formula, c);
+                }
+            }
+            assertTrue(theta.isHotspotEnabled());
             TestHost.click(t.refs.cGraphicsDisplay, redNotch);
             TestHost.flush();
             assertEquals(3.0, CVariable.getData("redball"), 1e-9);
