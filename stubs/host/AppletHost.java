@@ -108,10 +108,6 @@ public class AppletHost implements AppletStub, AppletContext {
         return applet;
     }
 
-    public JFrame getFrame() {
-        return frame;
-    }
-
     // AppletStub
 
     public boolean isActive() {

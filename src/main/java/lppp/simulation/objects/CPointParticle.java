@@ -50,10 +50,6 @@ public class CPointParticle extends CParticle {
         this.fvFourMomenta = fvFourMomenta;
     }
 
-    public CVector getInitVelocity() {
-        return vInitVelocity;
-    }
-
     public void setInitVelocity(CVector vInitVelocity) {
         this.vInitVelocity = vInitVelocity;
     }

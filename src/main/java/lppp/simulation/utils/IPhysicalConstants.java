@@ -6,11 +6,6 @@ package lppp.simulation.utils;
 public interface IPhysicalConstants {
 
    /**
-    * Speed of light in m/s.
-    */
-   public static final double C = 2.99792458E08;
-
-   /**
     * Elementary charge in coulombs.
     */
    public static final double E_CHARGE = 1.602177e-19;
