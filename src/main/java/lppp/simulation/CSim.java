@@ -40,6 +40,7 @@ public abstract class CSim implements IListener {
 
 	private CListenerList listenerList = new CListenerList();
 	private TimerTask frameTask;
+	private TimerTask startTask;
 	private boolean bRunFinished = false;
 	private boolean bPaused = false;
 
@@ -101,6 +102,7 @@ public abstract class CSim implements IListener {
 			bPaused = !bPaused;
 		} else if (eEvent.getName().equals("reset")) {
 			resetSim();
+			fireEvent(new EEvent(this, null, 0, 12, null, null));
 			cLPPPReferences.cGraphicsDisplay.paintFrame();
 		}
 	}
@@ -126,15 +128,19 @@ public abstract class CSim implements IListener {
 		}
 		cLPPPReferences.cGraphicsDisplay.paintFrame();
 		if (bAuto) {
-			timer.schedule(new TimerTask() {
+			startTask = new TimerTask() {
 				public void run() {
 					startAnimation();
 				}
-			}, lStartDelay);
+			};
+			timer.schedule(startTask, lStartDelay);
 		}
 	}
 
 	protected synchronized void resetSim() {
+		if (startTask != null) {
+			startTask.cancel();
+		}
 		if (frameTask != null) {
 			endRun();
 		}
@@ -160,7 +166,9 @@ public abstract class CSim implements IListener {
 					for (int i = 0; i < accelFactor && frameTask == this && !bPaused; i++) {
 						simStep();
 					}
-					cLPPPReferences.cGraphicsDisplay.paintFrame();
+					if (!bPaused) {
+						cLPPPReferences.cGraphicsDisplay.paintFrame();
+					}
 				}
 			}
 		};

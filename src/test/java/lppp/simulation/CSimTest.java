@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
 
 import org.junit.Test;
 
 import lppp.display.base.CGraphicsDisplay;
 import lppp.main.CLPPPReferences;
+import lppp.main.EEvent;
 import lppp.simulation.objects.CPointParticle;
 import lppp.simulation.utils.CVector;
 
@@ -74,6 +79,23 @@ public class CSimTest {
         assertEquals(0, sim.iSetups);
         sim.startSim(true);
         waitFor(() -> sim.iSteps == 6);
+        sim.timer.cancel();
+    }
+
+    @Test
+    public void aResetInsideTheStartDelayCancelsTheRun() throws Exception {
+        CCountingSim sim = new CCountingSim(1);
+        List<EEvent> events = new ArrayList<>();
+        sim.addEventListener(events::add);
+        sim.lStartDelay = 300;
+        sim.startSim(true);
+        JButton reset = new JButton();
+        reset.setName("reset");
+        sim.eventOccurred(new EEvent(reset, null, 2, 0, null, null));
+        Thread.sleep(800);
+        assertEquals(0, sim.iSteps);
+        assertTrue(events.stream().noneMatch(e -> e.getType() == EEvent.RUN_STARTED));
+        assertEquals("the last message is hidden", 12, events.get(events.size() - 1).getAction());
         sim.timer.cancel();
     }
 
