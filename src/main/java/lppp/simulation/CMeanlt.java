@@ -134,7 +134,7 @@ public class CMeanlt extends CSim
 		CVector vNegVel = fvPnegLabnew.get3Vector().scalarFactor(
 				1.0 / fvPnegLabnew.getA0());
 		// Find angle BETWEEN daughters
-		dIncAngle = Math.asin(Math.sin(Math.abs(vPosVel.angle(vNegVel))));
+		dIncAngle = Math.acos(Math.cos(vPosVel.angle(vNegVel)));
 		// Store lab frame momenta and velocities
 		cPionPlus.setFourMomenta(fvPposLabnew);
 		cPionNeg.setFourMomenta(fvPnegLabnew);

@@ -30,6 +30,7 @@ import lppp.main.TestHost;
 import lppp.simulation.objects.CJet;
 import lppp.simulation.objects.CNotch;
 import lppp.simulation.objects.CParticle;
+import lppp.simulation.objects.CPion;
 import lppp.simulation.utils.CResultBin;
 import lppp.simulation.utils.CResultSet;
 import lppp.simulation.utils.CVector;
@@ -176,6 +177,29 @@ public class CMeanltTest {
             }
         }
         assertTrue("jet pixels " + iBehind, iBehind > 20);
+    }
+
+    @Test
+    public void includedAngleIsTheWedgeAngleWhenThePionsStraddleMinusX() throws Exception {
+        CLPPPReferences refs = references(0);
+        refs.cLayoutManager = new CMeanLTLayout(refs);
+        CExpDisplay d = (CExpDisplay) refs.cGraphicsDisplay;
+        CMeanlt m = new CMeanlt(refs);
+        boolean bStraddled = false;
+        for (int iRun = 0; iRun < 500 && !bStraddled; iRun++) {
+            m.startSim(false);
+            while (find(d, "theta") == null) {
+                m.sim0();
+            }
+            CVector vPlus = ((CPion) find(d, "pion1")).getFourMomenta().get3Vector();
+            CVector vNeg = ((CPion) find(d, "pion-1")).getFourMomenta().get3Vector();
+            bStraddled = Math.abs(vPlus.angle(vNeg)) > Math.PI;
+            CGraphicsComponent cTheta = find(d, "theta");
+            m.eventOccurred(new EEvent(cTheta, null, 2, 0, cTheta.getOValue(), null));
+            assertEquals(Math.toRadians((Double) cTheta.getOValue()), m.cResultSet.getIA(), 1e-9);
+        }
+        assertTrue("a decay whose pions straddle -x", bStraddled);
+        m.timer.cancel();
     }
 
     /** References with a sized experiment display, as LPPP makes them, without the detector. */

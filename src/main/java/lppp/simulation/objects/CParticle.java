@@ -30,11 +30,10 @@ public abstract class CParticle extends CGraphicsComponent implements IPhysicalC
     protected boolean bDetected = false;
     protected CVector vDetectedPos = new CVector();
     /**
-     * 0 shows name, mass and speed in the tooltip; 1 withholds the mass.
+     * 0 shows name and mass in the tooltip; 1 withholds the mass.
      */
     protected int iTooltipInfo = 0;
     protected CFormattedNumber fnMass = new CFormattedNumber("kg");
-    protected CFormattedNumber fnSpeed = new CFormattedNumber("ms\u207b\u00b9");
 
     public CParticle(String strName, CVector vPos, CVector vVel, double dMass, double dRadius,
             int iCharge, Color cColour) {
@@ -150,7 +149,6 @@ public abstract class CParticle extends CGraphicsComponent implements IPhysicalC
             fnMass.setNumber(dMass);
             sText += "<br>mass: " + fnMass.getFormattedNumber();
         }
-        fnSpeed.setNumber(vVelocity.getMagnitude());
-        return "<html>" + sText + "<br>speed: " + fnSpeed.getFormattedNumber() + "</html>";
+        return "<html>" + sText + "</html>";
     }
 }
