@@ -76,7 +76,7 @@ public class CPoolLayout extends CLayoutSystem implements ISymbols {
                 cFormula.addVariable("redball");
                 cFormula.addText(" \u00b7 sin(");
                 cFormula.addVariable("theta");
-                cFormula.addText(" + 2");
+                cFormula.addText(" + 2\u00b7");
                 cFormula.addVariable("phi");
                 cFormula.addText(") / sin ");
                 cFormula.addVariable("theta");

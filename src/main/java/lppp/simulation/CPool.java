@@ -265,7 +265,6 @@ public class CPool extends CSim
 		timer.schedule(new TimerTask() {
 			public void run() {
 				fnMass.setNumber(cRedBall.getMass());
-				fnAngle.setNumber(cRedAngle.getDegAngle());
 				fireEvent(
 					new EEvent(
 						this,
@@ -273,7 +272,7 @@ public class CPool extends CSim
 						0,
 						11,
 						cRedBall,
-						"The red pool ball of mass "+fnMass.getFormattedNumber()+" after being scattered by an angle of "+ fnAngle.getFormattedNumber()));
+						"The red pool ball of mass "+fnMass.getFormattedNumber()));
 				// Cancelling makes the narration task run only once.
 				cancel();
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -13,6 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import lppp.display.base.CGraphicsComponent;
+import lppp.display.base.CGraphicsDisplay;
 import lppp.display.formula.base.CFormula;
 import lppp.display.formula.components.CVariable;
 import lppp.main.TestHost;
@@ -29,6 +31,7 @@ public class CPoolTest {
         TestHost t = new TestHost(0, 0);
         try {
             assertTrue(t.awaitMessage("A blue pool ball of mass", 3).length() > 0);
+            assertFalse("no angle before the run", t.awaitMessage("The red pool ball of mass", 5).contains("scattered"));
             t.awaitMessage("The blue pool ball of mass", 15);
             assertTrue(((CAngle) t.component("theta")).isVisible());
             t.awaitMessage("The red pool ball of mass", 5);
@@ -117,6 +120,43 @@ public class CPoolTest {
         } finally {
             t.close();
         }
+    }
+
+    @Test
+    public void modeThreeSecondRunTracksEndAtItsOwnHits() throws Exception {
+        TestHost t = new TestHost(0, 3);
+        try {
+            CGraphicsDisplay d = t.refs.cGraphicsDisplay;
+            BufferedImage blank = copy(d.getCurrentBg());
+            t.fire();
+            t.fire();
+            synchronized (t.refs.cCurrentModule) { } // the last frame is painted
+            BufferedImage img = d.getCurrentBg();
+            for (Object c : TestHost.components(d)) {
+                if (c instanceof CNotch) {
+                    CVector vHit = ((CNotch) c).getPosition();
+                    for (double dAlong = 0.5; dAlong < 0.95; dAlong += 0.1) {
+                        int x = (int) (d.getOrigin().getX() + vHit.getX() * dAlong * d.getScaleUnit());
+                        int y = (int) (d.getOrigin().getY() - vHit.getY() * dAlong * d.getScaleUnit());
+                        boolean bTrack = false;
+                        for (int i = -1; i <= 1; i++) {
+                            for (int j = -1; j <= 1; j++) {
+                                bTrack |= img.getRGB(x + i, y + j) != blank.getRGB(x + i, y + j);
+                            }
+                        }
+                        assertTrue("track to " + vHit + " at " + dAlong, bTrack);
+                    }
+                }
+            }
+        } finally {
+            t.close();
+        }
+    }
+
+    private static BufferedImage copy(BufferedImage img) {
+        BufferedImage copy = new BufferedImage(img.getWidth(), img.getHeight(), BufferedImage.TYPE_INT_ARGB);
+        copy.getGraphics().drawImage(img, 0, 0, null);
+        return copy;
     }
 
     private static Object blueNotch(TestHost t, CNotch redNotch) throws Exception {

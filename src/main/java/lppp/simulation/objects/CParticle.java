@@ -46,6 +46,15 @@ public abstract class CParticle extends CGraphicsComponent implements IPhysicalC
         cThisPartCol = cColour;
     }
 
+    /**
+     * A particle added to the display for a new run starts undetected.
+     */
+    public void init() {
+        bDetected = false;
+        vDetectedPos = new CVector();
+        super.init();
+    }
+
     public double getMass() {
         return dMass;
     }

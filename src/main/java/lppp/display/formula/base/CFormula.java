@@ -81,7 +81,7 @@ public abstract class CFormula extends CGraphicsDisplay {
 	}
 
 	public Dimension getPreferredSize() {
-		return new Dimension(340, 40);
+		return new Dimension(400, 40);
 	}
 
 	protected void setDimensions() {
