@@ -202,6 +202,9 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
         bimgHover = null;
         bimgClick = null;
         bimgNormal = null;
+        if (offscreen != null) {
+            offscreen.dispose();
+        }
         offscreen = null;
         createButton();
     }
@@ -267,7 +270,8 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
     }
 
     /**
-     * Draws the button into the given graphics, calls <code>getBoundPath</code> to help.
+     * Draws the button into the given graphics, calls <code>getBoundPath</code> to help, then
+     * disposes the graphics.
      *
      * @param g2D Actually that being drawn to screen.
      *
@@ -300,6 +304,7 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
         // metrics come from the component font, not fnFont.
         g2D.drawString(this.getLabel(), this.getWidth() / 2 - fm.stringWidth(this.getLabel()) / 2,
                 this.getHeight() / 2 + fm.getMaxDescent() + 2);
+        g2D.dispose();
     }
 
     /**
@@ -459,7 +464,8 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
         // change image on mouse events, apart from the pinned case on exit.
         createButton();
         if (this.isEnabled()) {
-            offscreen.drawImage(bimgClick, 0, 0, this);
+            // The click comes after the release, so it keeps the released look.
+            offscreen.drawImage(bimgNormal, 0, 0, this);
             this.repaint();
         }
     }
@@ -614,6 +620,18 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
         // The images are sized to the component, so each resize discards them and redraws them at
         // the new size.
         resetButton();
+    }
+
+    /**
+     * Moves and resizes the component, as a layout does, and rebuilds the images on a new size.
+     */
+    @Override
+    public void setBounds(int x, int y, int iWidth, int iHeight) {
+        boolean bResized = iWidth != getWidth() || iHeight != getHeight();
+        super.setBounds(x, y, iWidth, iHeight);
+        if (bResized) {
+            resetButton();
+        }
     }
 
      /**

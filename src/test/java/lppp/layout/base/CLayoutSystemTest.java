@@ -3,6 +3,9 @@ package lppp.layout.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
 
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
@@ -33,5 +36,16 @@ public class CLayoutSystemTest {
         } finally {
             t.close();
         }
+    }
+
+    @Test
+    public void buttonIsRedrawnAtTheSizeALayoutGivesIt() {
+        CGradButton cButton = new CGradButton("fire", "Fire");
+        cButton.setBounds(0, 0, 40, 20);
+        cButton.paint(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB).createGraphics());
+        cButton.setBounds(0, 0, 80, 30);
+        BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_ARGB);
+        cButton.paint(img.createGraphics());
+        assertTrue("filled out to the new corner", img.getRGB(75, 25) >>> 24 > 0);
     }
 }
