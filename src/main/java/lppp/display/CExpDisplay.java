@@ -122,7 +122,7 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 			this.setToolTipText(null);
 
 			// create new mouse motion listener for cursor
-			this.addMouseMotionListener(new MouseMotionListener() {
+			final MouseMotionListener mmlCursor = new MouseMotionListener() {
 				public void mouseMoved(MouseEvent mouseEvent) {
 					if (CExpDisplay.this.getCursor() != cursCurrent)
 						CExpDisplay.this.setCursor(cursCurrent);
@@ -131,7 +131,8 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 				public void mouseDragged(MouseEvent mouseEvent) {
 				}
 
-			});// set mouse handlers
+			};
+			this.addMouseMotionListener(mmlCursor);// set mouse handlers
 
 			this.addMouseListener(new MouseInputAdapter() {
 				HashSet hPoints = new HashSet();
@@ -143,7 +144,7 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 					bMeasurementsActive = false;
 					restoreFunctionState();// return to original states
 					CExpDisplay.this.removeMouseListener(this);
-					CExpDisplay.this.removeMouseMotionListener(this);
+					CExpDisplay.this.removeMouseMotionListener(mmlCursor);
 					CExpDisplay.this.cLPPPReferences.jApplet
 							.setCursor(Cursor
 									.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -135,11 +135,13 @@ public class CMeanltTest {
     public void histogramCountsEachValueOfItsNameInItsBin() throws Exception {
         CHistogram h = new CHistogram("h", 0.0, 10.0, 5, "x", "y", references(1));
         for (double d : new double[] {0.0, 1.99, 2.0, 3.7, 10.0, -0.1, 10.1}) {
-            h.eventOccurred(new EEvent(this, "h", 7, 0, d, null));
+            h.eventOccurred(new EEvent(this, new String("h"), 7, 0, d, null));
         }
         h.eventOccurred(new EEvent(this, "other", 7, 0, 5.0, null));
         h.eventOccurred(new EEvent(this, "h", 2, 0, 5.0, null));
         assertArrayEquals(new double[] {1, 3, 5, 7, 9}, h.getCenters(), 1e-12);
+        assertArrayEquals(new double[] {2, 2, 0, 0, 1}, h.getHeights(), 0);
+        h.setBounds(0, 0, 320, 160); // a layout resizes it
         assertArrayEquals(new double[] {2, 2, 0, 0, 1}, h.getHeights(), 0);
         h.clearGraph();
         assertArrayEquals(new double[5], h.getHeights(), 0);

@@ -126,9 +126,8 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 	public double getAvgPaintTime() {
 		double d;
 		try {
-			// Long divided by int truncates before widening, so 7 over 2 paints gives 3.0. With no
-			// paints the ArithmeticException is caught and 0 is returned.
-			d = lPaintCompTotal / iPaintCount;
+			// Divided as a double, so 7 over 2 paints gives 3.5. With no paints 0 is returned.
+			d = iPaintCount == 0 ? 0 : (double) lPaintCompTotal / iPaintCount;
 		} catch (Exception e) {
 			d = 0;
 		}
@@ -344,7 +343,8 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 	}
 
 	public void setLocation(Point p) {
-		setPosition(new CVector(p.getX() / cParent.dScaleUnit, p.getY()
+		// A pixel point has y growing downward, so y is negated as in getIntPixelPosition.
+		setPosition(new CVector(p.getX() / cParent.dScaleUnit, -p.getY()
 				/ cParent.dScaleUnit, 0.0d));
 		// update hotspot
 		setShapeHotspot();

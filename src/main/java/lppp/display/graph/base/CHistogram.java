@@ -168,7 +168,7 @@ public class CHistogram extends CTransGraphicsDisplay implements IListener {
   
   public void setSize(Dimension d){
 	  super.setSize(d);
-	  // init replaces every bin with a new empty one, so resizing discards all counts.
+	  // init keeps the bins and their counts, and lays them out at the new size.
 	  init();
   }
   
@@ -183,11 +183,11 @@ public class CHistogram extends CTransGraphicsDisplay implements IListener {
   //  Calculate the bin width
     dBinWidth = (dMax - dMin) / arrBins.length;
 
-  //  Add the bar objects to the histogram
+  //  Add the bar objects to the histogram, made once so their counts outlast a resize
     for (int i = 0; i < arrBins.length; i++) {
       double dBinMin = dMin + i * dBinWidth;
       double dBinMax = dMin + (i + 1) * dBinWidth;
-      arrBins[i] = new CBin(this, dBinMin, dBinMax);
+      if (arrBins[i] == null) arrBins[i] = new CBin(this, dBinMin, dBinMax);
       addGraphicsComponent(arrBins[i], 1);
     }
 
@@ -212,7 +212,7 @@ public class CHistogram extends CTransGraphicsDisplay implements IListener {
   * Event Handler
   */
   public void eventOccurred (EEvent e) {
-    if(e.getTarget() == getName ()){
+    if(getName ().equals(e.getTarget())){
       if(e.getType() == 7){
         // The event value must be a Double.
         fill(((Double)e.getValue()).doubleValue ());
