@@ -38,6 +38,7 @@ public class CPool extends CSim
 	private boolean bMassAddded;
 	private boolean bRedAngleAdded;
 	private boolean bSeqeunceFirstTime=true;
+	private IListener lSequence;
 	private CBall cCM, cBlueBall;
 	CBall cRedBall;
 	private CExpDisplay cPoolDisplay;
@@ -149,7 +150,7 @@ public class CPool extends CSim
 
 		if (eEvent.getType() == 2
 			&& eEvent.getSourceClass() == CGradButton.class
-			&& eEvent.getName() == "check")
+			&& "check".equals(eEvent.getName()))
 		{
 			String actualMassCondition = getMassCondition();
 			String userMassCondition = (String) cLPPPReferences.cLayoutManager.getValue("boptions");
@@ -157,7 +158,7 @@ public class CPool extends CSim
 				actualMassCondition
 					+ ","
 					+ userMassCondition);
-			if (actualMassCondition == userMassCondition)
+			if (userMassCondition.equals(actualMassCondition))
 			{
 				cLPPPReferences.cLayoutManager.message("Correct");
 			}
@@ -238,10 +239,12 @@ public class CPool extends CSim
 	{
 	}
 	/**
-	 * Clearing these flags lets the next run of sequenceFormula register its listener again.
+	 * Drops a formula listener still waiting from the last run; clearing these flags lets the next
+	 * run of sequenceFormula register its listener again.
 	 */
 	protected void resetSim()
 	{
+		cLPPPReferences.cGraphicsDisplay.removeEventListener(lSequence);
 		bBlueAngleAdded = false;
 		bRedAngleAdded = false;
 		bMassAddded = false;
@@ -267,7 +270,7 @@ public class CPool extends CSim
 				fnMass.setNumber(cRedBall.getMass());
 				fireEvent(
 					new EEvent(
-						this,
+						CPool.this,
 						null,
 						0,
 						11,
@@ -340,10 +343,12 @@ public class CPool extends CSim
 		CVariable.getComponent("theta").setHotSpotTracker(null);
 		CVariable.getComponent("phi").setHotSpotTracker(null);
 		CVariable.getComponent("redball").setHotSpotTracker(null);
+		CVariable.getComponent("mass").setHotSpotTracker(null);
 		
 		cRedAngle.setHotSpotTracker(null);
 		cBlueAngle.setHotSpotTracker(null);
 		cRedNotch.setHotSpotTracker(null);	
+		cBlueNotch.setHotSpotTracker(null);
 		
 	}
 
@@ -491,8 +496,9 @@ public class CPool extends CSim
 			CVector vRedComPos;	
 			
 			// The larger momentum sets one scale shared by all arrows. That arrow's length is half
-			// its ball's distance from the origin. For example, a distance of 2.8 with momentum 20
-			// gives dScale 0.07. The other arrow is placed to end at its own ball.
+			// the path its ball has run since the collision (red starts at the origin). For example,
+			// a path of 2.8 with momentum 20 gives dScale 0.07. The other arrow is placed to end at
+			// its own ball.
 			if (cRedBall.getMomentum().getMagnitude()>cBlueBall.getMomentum().getMagnitude()){
 
 				vRedComPos = cRedBall.getPosition().scalarFactor(0.5);
@@ -502,8 +508,8 @@ public class CPool extends CSim
 				vBlueComPos =cBlueBall.getPosition().add(vAdj);	
 			}
 			else {
-				vBlueComPos = cBlueBall.getPosition().add(cBlueBall.getVDetectedPos()).scalarFactor(0.5);
-				dScale = vBlueComPos.getMagnitude()/cBlueBall.getMomentum().getMagnitude();
+				vBlueComPos = cBlueBall.getPosition().add(vDetectedPos).scalarFactor(0.5);
+				dScale = cBlueBall.getPosition().subtract(vBlueComPos).getMagnitude()/cBlueBall.getMomentum().getMagnitude();
 			
 				CVector vAdj = cRedBall.getMomentum().getDirection().scalarFactor(-1).scalarFactor(cRedBall.getMomentum().getMagnitude()*dScale);
 				vRedComPos =cRedBall.getPosition().add(vAdj);		
@@ -717,7 +723,7 @@ public class CPool extends CSim
 		// Registers at most one listener per run.
 		if (bSeqeunceFirstTime){
 			
-			cLPPPReferences.cGraphicsDisplay.addEventListener(new IListener() {
+			cLPPPReferences.cGraphicsDisplay.addEventListener(lSequence = new IListener() {
 				TimerTask task;
 	
 				public void eventOccurred(EEvent e) {

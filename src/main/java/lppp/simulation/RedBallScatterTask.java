@@ -19,7 +19,7 @@ final class RedBallScatterTask extends TimerTask {
 		pool.fnAngle.setNumber(pool.cRedAngle.getDegAngle());
 		pool.fireEvent(
 			new EEvent(
-				this,
+				pool,
 				null,
 				0,
 				11,

@@ -54,6 +54,7 @@ public class CPoolTest {
             assertEquals(total.getX(), sum.getX(), 1e-9);
             // Only blue moves at first, so the total is all along x and equals blue's momentum then.
             assertEquals(0.0, sum.getY(), 1e-6 * sum.getMagnitude());
+            assertNotNull("each ball's momentum arrow", t.component("Momentum vector"));
             TestHost.click(t.refs.cGraphicsDisplay, t.component("Total momentum "));
             assertTrue(t.refs.cGraphicsDisplay.getToolTipText().contains("kgms"));
             t.fire();

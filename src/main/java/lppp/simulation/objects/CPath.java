@@ -226,8 +226,10 @@ public class CPath extends CGraphicsComponent {
         g2D.setStroke(thisStroke);
         g2D.setPaint(thisColor);
         g2D.draw(thisLine);
+        g2D.dispose();
 
         g2D = (Graphics2D) cParent.getFg().createGraphics();
+        g2D.dispose();
 
         // Tells the next updatePath() to restart the line so no segment is drawn twice.
         bPathDrawn = true;
@@ -260,9 +262,9 @@ public class CPath extends CGraphicsComponent {
     public java.awt.Rectangle getPathBounds() {
 
         int iAdj = 5;
-        // For example, dXMin 10 and dXMax 30 give x 5 and width 25, spanning 5 to 30. The margin
-        // is added once to the size but taken off the location.
-        Rectangle rPathBounds = new Rectangle((int) dXMin - iAdj, (int) dYMin - iAdj, (int) (dXMax - dXMin) + iAdj, (int) (dYMax - dYMin) + iAdj);
+        // For example, dXMin 10 and dXMax 30 give x 5 and width 30, spanning 5 to 35: the margin
+        // lies on every side.
+        Rectangle rPathBounds = new Rectangle((int) dXMin - iAdj, (int) dYMin - iAdj, (int) (dXMax - dXMin) + 2 * iAdj, (int) (dYMax - dYMin) + 2 * iAdj);
 
         return rPathBounds;
     }

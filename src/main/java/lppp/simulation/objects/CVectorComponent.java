@@ -80,9 +80,8 @@ public class CVectorComponent extends CGraphicsComponent {
         vYcomponent.init();
 
         //Add children
+        cParent.addGraphicsComponent(vThisVector, 1);
         cParent.addGraphicsComponent(vXcomponent, 1);
-        // Only the x and y components are added to the parent display. vThisVector is initialised
-        // here but not added.
         cParent.addGraphicsComponent(vYcomponent, 1);
         super.init();
     }

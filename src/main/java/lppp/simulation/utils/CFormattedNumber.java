@@ -113,6 +113,11 @@ public class CFormattedNumber {
                     dNum /= 1000;
                 }
             }
+            // A value that rounds up to 1000, such as 999.999 to two places, takes the next prefix.
+            if (Math.abs(CMaths.round(dNum, iDecimalPlaces)) >= 1000) {
+                iUnits += 3;
+                dNum /= 1000;
+            }
         }
 
 

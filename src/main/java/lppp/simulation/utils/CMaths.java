@@ -2,6 +2,8 @@ package lppp.simulation.utils;
 
 import java.awt.geom.Point2D;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Random;
 
 import lppp.display.formula.base.ISymbols;
@@ -26,8 +28,8 @@ public class CMaths implements ISymbols {
      * @returns newly shifted array
      */
     public static int[] arrayShift(int[] iArray, int iPosition) {
-        // Source and destination are the same array and the same offset.
-        System.arraycopy(iArray, iPosition, iArray, iPosition, iArray.length);
+        // Moves each entry from iPosition on one place up; the last entry drops off.
+        System.arraycopy(iArray, iPosition, iArray, iPosition + 1, iArray.length - iPosition - 1);
         return iArray;
     }
 
@@ -45,9 +47,9 @@ public class CMaths implements ISymbols {
     }
     
     public static Double formatDouble(Double dNumber){        
-        DecimalFormat f = new DecimalFormat("0.000");
-        // Rounds to three decimal places by formatting and parsing again. DecimalFormat follows
-        // the default locale.
+        DecimalFormat f = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        // Rounds to three decimal places by formatting and parsing again, with a '.' separator
+        // whatever the default locale.
         return new Double(f.format(dNumber.doubleValue()));
     }
 
@@ -64,7 +66,7 @@ public class CMaths implements ISymbols {
         dNumber = Math.abs(dNumber);
         //Get the exponent, this needs o be casted to an int as it will may not
         //be an int.
-        int iExponent = (int) (Math.floor(log(dNumber, 10)));
+        int iExponent = (int) (Math.floor(Math.log10(dNumber)));
         return iExponent;
     }
 
@@ -188,11 +190,12 @@ public class CMaths implements ISymbols {
 
         DecimalFormat dF = new DecimalFormat(sPattern);
         try {
-            //Return the value as a string inside a double
-            return Double.parseDouble(dF.format(startValue));
+            //Return the value as a string inside a double, read back with the same format, so a
+            //locale's decimal separator and an infinite value read back as they were
+            return dF.parse(dF.format(startValue)).doubleValue();
         } catch (Exception e) {
-            // If the formatted text cannot be parsed, for instance with a non-'.' decimal
-            // separator, it retries with the value rounded to a whole number.
+            // If the formatted text cannot be parsed, it retries with the value rounded to a
+            // whole number.
             return Double.parseDouble(dF.format(Math.round(startValue)));
         }
     }
@@ -298,8 +301,10 @@ public class CMaths implements ISymbols {
             }
             centre.setXYZ(x, y, 0);
         }
-        // When no circle was found, centre keeps its default-constructed value, and the distance
-        // from p1 to it is returned.
+        // When no circle was found, the points lie on a straight line: an infinite radius.
+        if (!result) {
+            return Double.POSITIVE_INFINITY;
+        }
         double r = centre.subtract(p1).getMagnitude();
         return r;
     }
@@ -362,6 +367,9 @@ public class CMaths implements ISymbols {
                         + (p2.getY() + p3.getY()) / 2;
             }
             centre.setXYZ(x, y, 0);
+        }
+        if (!result) {
+            return Double.POSITIVE_INFINITY;
         }
         double r = centre.subtract(p1).getMagnitude();
         return r;

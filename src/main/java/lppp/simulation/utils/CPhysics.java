@@ -102,14 +102,15 @@ public class CPhysics implements IPhysicalConstants{
 		//Positional separation of the particles
 		CVector seperation = p2.getPosition().subtract(p1.getPosition());
 
-		//The angle between the particles
-		double p1ang = p1.getVelocity().angle();
+		//The angle between the relative velocity and the separation
+		double p1ang = impp2V.angle();
 		double p2ang = seperation.angle();
 
-		double theta = Math.abs(p1ang - p2ang); //In rads
+		// Wrapped into [0, PI], so headings either side of +-PI compare as the small angle they are
+		double theta = Math.abs(Math.IEEEremainder(p1ang - p2ang, 2 * Math.PI)); //In rads
 
-		// A separation more than 90° off p1's heading means p1 is not moving toward p2, so no
-		// collision is reported.
+		// A separation more than 90° off the relative heading means p1 is not moving toward p2,
+		// so no collision is reported.
 		if(theta >= Math.PI/2) {
 			return false;
 		}
@@ -173,11 +174,11 @@ public class CPhysics implements IPhysicalConstants{
 		// Recomputed because isCollision has already moved both particles, so this is the
 		// separation at contact.
 		CVector seperation = p2.getPosition().subtract(p1.getPosition());
-		//The angle between the particles
-		double p1ang = p1.getVelocity().angle();
+		//The angle between the relative velocity and the separation
+		double p1ang = p1.getVelocity().subtract(p2.getVelocity()).angle();
 		double p2ang = seperation.angle();
 
-		double theta = Math.abs(p1ang - p2ang); //In rads
+		double theta = Math.abs(Math.IEEEremainder(p1ang - p2ang, 2 * Math.PI)); //In rads
 
 		//The impact parameter is the deflection of the paricle path
 		//Is the particle path separation at it's closest passing point.

@@ -288,10 +288,10 @@ public class CVector {
     		}
     	}
     	
-    	// For opposite signs, the short way through 0 is used while the summed magnitudes stay
-    	// under π; otherwise the way through ±π is used. For example, A at 170° and B at -170°
-    	// give 360 - 340 = 20°.
-    	if(angA > 0 && angB < 0) {
+    	// For opposite signs, or B along +x, the short way through 0 is used while the summed
+    	// magnitudes stay under π; otherwise the way through ±π is used. For example, A at 170°
+    	// and B at -170° give 360 - 340 = 20°.
+    	if(angA > 0 && angB <= 0) {
     		
     		if(Math.abs(angB)+Math.abs(angA) < Math.PI) {
     		 	return -(Math.abs(angA)+Math.abs(angB));
@@ -299,7 +299,7 @@ public class CVector {
 		    return (Math.PI*2) - (Math.abs(angA)+Math.abs(angB));
     	}
     	
-    	if(angA < 0 && angB > 0) {
+    	if(angA < 0 && angB >= 0) {
     		
     		if(Math.abs(angB)+Math.abs(angA) < Math.PI) {
 			   	return Math.abs(angA) + Math.abs(angB);
