@@ -375,7 +375,7 @@ public class CAnnihilation extends CSim {
 
       double theta = CMaths.randomAngle();
       //don't allow the scattering angles to go less than 45 deg or more than 135
-      while (Math.abs(theta) < 0.7853981633974483 || (Math.abs(theta) > 2.356194490192345)) {
+      while (Math.abs(theta) < Math.PI / 4 || (Math.abs(theta) > 3 * Math.PI / 4)) {
          theta = CMaths.randomAngle();
       }
 

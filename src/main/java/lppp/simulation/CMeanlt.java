@@ -10,6 +10,7 @@ import javax.swing.JButton;
 
 import lppp.display.CExpDisplay;
 import lppp.display.formula.base.CFormula;
+import lppp.display.formula.base.ISymbols;
 import lppp.layout.CMeanLTLayout;
 import lppp.layout.base.CGradButton;
 import lppp.layout.components.CFloatingPanel;
@@ -151,7 +152,7 @@ public class CMeanlt extends CSim
 		cIncAngle = new CAngle("theta");
 		cIncAngle.setTarget(CFormula.class.getName());
 		cMeanLTDisplay.addGraphicsComponent(cIncAngle,1);
-		cIncAngle.init(vKaonPos,vPosVel,vNegVel,1.0,Color.DARK_GRAY,"Included Angle " + (char)952);
+		cIncAngle.init(vKaonPos,vPosVel,vNegVel,1.0,Color.DARK_GRAY,"Included Angle " + ISymbols.THETA);
 		// Create paths for both particles
 		cPathPlus = new CPath("pospathnew", cPionPlus, 1);
 		cPathNeg = new CPath("negpathnew", cPionNeg, 1);

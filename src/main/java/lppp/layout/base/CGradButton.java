@@ -188,11 +188,6 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
     private BufferedImage bimgDisabled;
 
     /**
-     * Cached class object of CGradButton, used when comparing against the parent's class.
-     */
-    static Class gradButtonClass;
-
-    /**
      * Discards the cached images and recreates the button.
      */
     private void resetButton() {
@@ -405,21 +400,10 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
     public Dimension getPreferredSize() {
         try {
             Class cParent = getParent().getClass();
-            Class cCompare = gradButtonClass;
-            // The class object is looked up once and then cached in the static field for all
-            // buttons.
-            if (cCompare == null) {
-                try {
-                    cCompare = Class.forName("lppp.layout.base.CGradButton");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                gradButtonClass = cCompare;
-            }
             // The caption-fitted size is used only when the parent is itself a CGradButton. For
             // example, a 40 px caption with a 12 px font height gives 50 x 22, because grow adds 5
             // on every side.
-            if (cParent == cCompare) {
+            if (cParent == CGradButton.class) {
                 FontMetrics fm = this.getGraphics().getFontMetrics();
                 Rectangle rFit = new Rectangle(0, 0, fm.stringWidth(this.getLabel()), fm.getHeight());
                 rFit.grow(5, 5);

@@ -33,7 +33,7 @@ public class CFormattedNumber {
      * Shows the units
      */
     private boolean bVisibleUnits = true;
-    private final String __MU = "\u03bc";
+    private final String MU = "\u03bc";
 
     /**
      * iSigFigures is stored but not used when formatting.
@@ -140,7 +140,7 @@ public class CFormattedNumber {
                 break;
 
             case -6:
-                sExtension = __MU;
+                sExtension = MU;
                 break;
 
             case -3:
@@ -170,11 +170,11 @@ public class CFormattedNumber {
             // that is not a multiple of 3 keeps every step off the table. Example: -18 gives
             // "e-18".
             default:
-                sExtension = new StringBuffer("e").append(iUnits).toString();
+                sExtension = "e" + iUnits;
         }
 
         //after the numbers corrected using the above rules, round them off and return the value.
-        String sNumber = new StringBuffer().append(CMaths.round(dNum, iDecimalPlaces)).toString();
+        String sNumber = String.valueOf(CMaths.round(dNum, iDecimalPlaces));
 
         // CMaths.round returns a double, so whole values print as "420.0". The ".0" is dropped
         // here.
@@ -185,8 +185,7 @@ public class CFormattedNumber {
         //Work out if the unit extension or unit string are visible
         if (bVisibleUnits) {
             //Return things together
-            return new StringBuffer(sNumber).append(sExtension).append(
-                    sUnitString).toString();
+            return sNumber + sExtension + sUnitString;
         } else {
             //Shopw just the number
             return sNumber;
