@@ -256,9 +256,9 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 		offscreenBg.setPaint(Color.LIGHT_GRAY);
 		offscreenBg.setStroke(new BasicStroke(0.5f));
 		offscreenBg.draw(new Line2D.Double(ptOrigin.getX(), 0, ptOrigin.getX(),
-				(double) (getHeight() - 1)));// draws Y scale
-		offscreenBg.draw(new Line2D.Double(0, (double) ptOrigin.getY(),
-				(double) (getWidth() - 1), ptOrigin.getY()));// draws X scale
+				getHeight() - 1));// draws Y scale
+		offscreenBg.draw(new Line2D.Double(0, ptOrigin.getY(),
+				getWidth() - 1, ptOrigin.getY()));// draws X scale
 		// draw a detector depending on module and mode
 		switch (cLPPPReferences.iModule) {
 			case 0:
@@ -294,8 +294,8 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 				.getHeight(null)));// maintain proper aspect ratio
 		// Drawn with the caller's current paint and stroke, before those are changed below.
 		offscreen.draw(new Line2D.Double(ptOrigin.getX(), 0, ptOrigin.getX(),
-				(double) (getHeight() - 1)));// draws Y scale
-		offscreen.draw(new Line2D.Double(0, (double) ptOrigin.getY(), (double) (getWidth() - 1),
+				getHeight() - 1));// draws Y scale
+		offscreen.draw(new Line2D.Double(0, ptOrigin.getY(), getWidth() - 1,
 				ptOrigin.getY()));// draws X scale
 		// Example: dDetectorSize 3 at 30 px per unit gives a 90 px radius. The 5 px frame is drawn
 		// 3 px outside it, on a circle 186 px across.

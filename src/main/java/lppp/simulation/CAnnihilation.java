@@ -152,7 +152,7 @@ public class CAnnihilation extends CSim {
       dtFactor = dPosIncidentEnergy;
       // Higher incident energy gives a smaller time step. dt must be set before sim0 calls
       // isCollision and updateParticle.
-      dt = 1 / (double) dtFactor;
+      dt = 1 / dtFactor;
       accelFactor = 1;
 
       CVector vIncidentPos, vTargetPos, vPosP, vNegP;

@@ -221,7 +221,7 @@ public class CMeanlt extends CSim
 		// Make the display take the measurement
 		((CExpDisplay)cLPPPReferences.cGraphicsDisplay).measure(strType);
 		// Set measurement listener
-		((CExpDisplay)cLPPPReferences.cGraphicsDisplay).addEventListener(
+		cLPPPReferences.cGraphicsDisplay.addEventListener(
 				new IListener() {
 					public void eventOccurred(EEvent e) {
 						if(e.getAction() == 7) {

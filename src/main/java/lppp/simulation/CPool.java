@@ -5,11 +5,9 @@ import java.util.Iterator;
 import java.util.TimerTask;
 
 import lppp.display.CExpDisplay;
-import lppp.display.base.CGraphicsComponent;
 import lppp.display.formula.base.CFormula;
 import lppp.display.formula.components.CVariable;
 import lppp.layout.base.CGradButton;
-import lppp.layout.components.CInputObject;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
 import lppp.main.IListener;
@@ -724,8 +722,6 @@ public class CPool extends CSim
 		if (bSeqeunceFirstTime){
 			
 			cLPPPReferences.cGraphicsDisplay.addEventListener(lSequence = new IListener() {
-				TimerTask task;
-	
 				public void eventOccurred(EEvent e) {
 				
 					if(e.getSource()==cBlueAngle && e.getType() == 2){
@@ -747,7 +743,7 @@ public class CPool extends CSim
 					// so later drops are not counted again.
 					if(bBlueAngleAdded&& bRedAngleAdded&& bMassAddded){
 	
-						CFormula cFormula = (CFormula) ((CInputObject)cLPPPReferences.cLayoutManager.getInputObject("poolForumula")).getComponent();
+						CFormula cFormula = (CFormula) cLPPPReferences.cLayoutManager.getInputObject("poolForumula").getComponent();
 						cFormula.setReadyToCalculate();
 						cLPPPReferences.cGraphicsDisplay.removeEventListener(this);
 		

@@ -104,15 +104,14 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 		ptPaintPosition = new Point();
 		// Example: priority 2, name "marker1" and count 5 give "2marker15". Ordering is by string,
 		// so priorities sort by their digits and 10 comes before 9.
-		strID = new String(String.valueOf(priority) + strName + iInstanceCount);
+		strID = String.valueOf(priority) + strName + iInstanceCount;
 		iInstanceCount++;
 	}
 
 	public int compareTo(Object o) {
 		// Throws ClassCastException when compared with anything other than a component.
 		CGraphicsComponent n = (CGraphicsComponent) o;
-		int lastCmp = strID.compareTo(n.strID);
-		return lastCmp;
+		return strID.compareTo(n.strID);
 	}
 
 	/**
@@ -233,7 +232,7 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 		if (strTooltip == null) {
 			return strTooltip;
 		} else
-			return new String("<html>" + strTooltip + "</html>");
+			return "<html>" + strTooltip + "</html>";
 	}
 
 	public void init() {

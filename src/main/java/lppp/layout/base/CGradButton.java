@@ -529,13 +529,12 @@ public class CGradButton extends JButton implements MouseListener, IIcon, IInstr
      */
     @Override
     public void paint(Graphics g) {
-        Graphics2D g2D = (Graphics2D) g;
         createButton();
         // may not always have been possible to disable (disabled before added)
         if (!this.isEnabled()) {
             offscreen.drawImage(bimgDisabled, 0, 0, this);
         }
-        g2D.drawImage(bimgButton, 0, 0, this);
+        g.drawImage(bimgButton, 0, 0, this);
     }
 
     /**

@@ -29,7 +29,7 @@ public class CPath extends CGraphicsComponent {
      * Holds the start point from init(), then one copy per updatePath() call. getRadius() reads
      * the first, middle and last entries.
      */
-    private java.util.ArrayList aryPoints = new java.util.ArrayList(100);
+    private ArrayList aryPoints = new ArrayList(100);
     private boolean bPathEnd;
     private boolean bPathDrawn;
     private GeneralPath thisLine;
@@ -217,7 +217,7 @@ public class CPath extends CGraphicsComponent {
         //Paint this component onto the background. This will mean that it only
         //draw once to the background, rather than on every paint event onto the
         //foreground
-        g2D = (Graphics2D) cParent.getCurrentBg().createGraphics();
+        g2D = cParent.getCurrentBg().createGraphics();
 
         //The line drawn in buffer may not necessarily reflect whats in the buffer
         g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -228,7 +228,7 @@ public class CPath extends CGraphicsComponent {
         g2D.draw(thisLine);
         g2D.dispose();
 
-        g2D = (Graphics2D) cParent.getFg().createGraphics();
+        g2D = cParent.getFg().createGraphics();
         g2D.dispose();
 
         // Tells the next updatePath() to restart the line so no segment is drawn twice.
@@ -259,13 +259,11 @@ public class CPath extends CGraphicsComponent {
     /**
      * Returns the paths bounds
      */
-    public java.awt.Rectangle getPathBounds() {
+    public Rectangle getPathBounds() {
 
         int iAdj = 5;
         // For example, dXMin 10 and dXMax 30 give x 5 and width 30, spanning 5 to 35: the margin
         // lies on every side.
-        Rectangle rPathBounds = new Rectangle((int) dXMin - iAdj, (int) dYMin - iAdj, (int) (dXMax - dXMin) + 2 * iAdj, (int) (dYMax - dYMin) + 2 * iAdj);
-
-        return rPathBounds;
+        return new Rectangle((int) dXMin - iAdj, (int) dYMin - iAdj, (int) (dXMax - dXMin) + 2 * iAdj, (int) (dYMax - dYMin) + 2 * iAdj);
     }
 }

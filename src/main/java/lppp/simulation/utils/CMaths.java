@@ -42,8 +42,7 @@ public class CMaths implements ISymbols {
     public static double log(double dValue, double dBase) {
         // The result is meaningful only for positive dValue and a positive base other than 1. A
         // base of 1 divides by zero.
-        double dReturn = Math.log(dValue) / Math.log(dBase);
-        return dReturn;
+        return Math.log(dValue) / Math.log(dBase);
     }
     
     public static Double formatDouble(Double dNumber){        
@@ -66,8 +65,7 @@ public class CMaths implements ISymbols {
         dNumber = Math.abs(dNumber);
         //Get the exponent, this needs o be casted to an int as it will may not
         //be an int.
-        int iExponent = (int) (Math.floor(Math.log10(dNumber)));
-        return iExponent;
+        return (int) (Math.floor(Math.log10(dNumber)));
     }
 
     /**
@@ -142,8 +140,7 @@ public class CMaths implements ISymbols {
         double range = (max - min);
         double randValue = range * rand;
         // nextDouble() is in [0, 1), so the result lies in [min, max).
-        double value = min + randValue;
-        return value;
+        return min + randValue;
     }
 
     /**
@@ -305,8 +302,7 @@ public class CMaths implements ISymbols {
         if (!result) {
             return Double.POSITIVE_INFINITY;
         }
-        double r = centre.subtract(p1).getMagnitude();
-        return r;
+        return centre.subtract(p1).getMagnitude();
     }
 
     /**
@@ -371,8 +367,7 @@ public class CMaths implements ISymbols {
         if (!result) {
             return Double.POSITIVE_INFINITY;
         }
-        double r = centre.subtract(p1).getMagnitude();
-        return r;
+        return centre.subtract(p1).getMagnitude();
     }
 
     /**

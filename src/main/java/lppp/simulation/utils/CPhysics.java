@@ -77,8 +77,7 @@ public class CPhysics implements IPhysicalConstants{
         	// Velocity stays in m/s here; it is divided by c only for gamma. The v×B order fixes
         	// the turning sense, and swapping the operands reverses it. Zero charge gives zero
         	// acceleration.
-        	CVector vAccel = (cParticle.getVelocity().crossProduct(vBField)).scalarFactor(dCharge/dMass);
-		return vAccel;
+        	return (cParticle.getVelocity().crossProduct(vBField)).scalarFactor(dCharge/dMass);
 	}
 
 	//Radius=m.gamma.velocity(m/s)/(QB)
@@ -255,8 +254,7 @@ public class CPhysics implements IPhysicalConstants{
 
 		// Uses the classical v = sqrt(2E/m), with E in joules and the mass in kg; 1 MeV is
 		// 1.602177e-13 J.
-		double speed = Math.sqrt((2.0 * energy)/mass);
-		return speed;
+		return Math.sqrt((2.0 * energy)/mass);
 	}
 
 }

@@ -66,9 +66,7 @@ public class CVector {
     public double angle() {
    
     // Z is ignored. The result lies in (-π, π], and the zero vector gives 0.
-    double dAngle = Math.atan2(this.getY(), this.getX());
-		
-    return dAngle;
+    return Math.atan2(this.getY(), this.getX());
     }
     
     public double angle(CVector vB) {
@@ -101,9 +99,7 @@ public class CVector {
 		     z.getDirection().getY() * Math.cos(thisAngle));
 
 	   // Now we know the Y component we can get the magnitude and calculate the angle
-	   double angle = Math.atan2(temp.getY(), Math.sqrt((temp.getX() * temp.getX()) + (temp.getZ() * temp.getZ())));
-
-	   return angle;
+	   return Math.atan2(temp.getY(), Math.sqrt((temp.getX() * temp.getX()) + (temp.getZ() * temp.getZ())));
     }
 
 
@@ -147,8 +143,7 @@ public class CVector {
     }
  
     public CVector getVector() {
-	   CVector temp = new CVector(this.getX(), this.getY(), this.getZ());
-	   return temp;
+	   return new CVector(this.getX(), this.getY(), this.getZ());
     }
 
     public double getX() {
@@ -161,8 +156,7 @@ public class CVector {
 
     public double[] getXYZ() {
 	   // A new array is created on each call; writing to it leaves the vector unchanged.
-	   double[] vector = {i, j, k};
-	   return vector;
+	   return new double[] {i, j, k};
     }
 
     public double getY() {

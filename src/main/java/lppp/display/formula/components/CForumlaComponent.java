@@ -124,9 +124,7 @@ public abstract class CForumlaComponent extends CGraphicsComponent {
       }
     }
 
-    int width = fmFontMetrics.stringWidth(sBuffer);
-   
-    return width;
+    return fmFontMetrics.stringWidth(sBuffer);
   }
 
   public abstract Dimension getSize(FontMetrics fmFontMetrics);

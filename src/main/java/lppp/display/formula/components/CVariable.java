@@ -193,7 +193,6 @@ public class CVariable extends CForumlaComponent {
       areaHotSpot.reset();
 
       Object[] iTrackerList = trackerList.toArray();
-      CGraphicsDisplay cPaintThis = null;
       for (int i = 0; i < iTrackerList.length; i++) {
         CVariable cvTempTracker = (CVariable)iTrackerList[i];
 

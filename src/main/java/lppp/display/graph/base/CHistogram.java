@@ -156,8 +156,7 @@ public class CHistogram extends CTransGraphicsDisplay implements IListener {
 
 //  Return the prefered size for this object
 	public Dimension getPreferredSize () {
-    Dimension diSize = getSize();
-    diSize = this.cLPPPReferences.cGraphicsDisplay.getSize();
+    Dimension diSize = this.cLPPPReferences.cGraphicsDisplay.getSize();
 		// 840 px wide gives 400 × 200. A zero width falls back to 300 × 150.
 		diSize.width = (int)(diSize.width / 2.1);
 		diSize.height = diSize.width / 2;
