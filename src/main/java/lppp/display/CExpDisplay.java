@@ -19,10 +19,12 @@ import java.util.HashSet;
 import javax.swing.ImageIcon;
 import javax.swing.event.MouseInputAdapter;
 
+import lppp.display.base.CGraphicsComponent;
 import lppp.display.base.CGraphicsDisplay;
 import lppp.display.base.IExpDimensions;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.simulation.objects.CMarker;
 import lppp.simulation.utils.CMaths;
 import lppp.simulation.utils.CPhysics;
@@ -50,11 +52,11 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 		super(crefs);
 		
 
-		// Mode 0 starts with component function 0. Every other mode starts with 1.
-		if (crefs.iMode == 0)
-			this.setComponentFunction(0);
+		// Mode 0 starts with hotspots off. Every other mode starts with them on.
+		if (crefs.iMode == ILPPPConstants.MODE_ZERO)
+			this.setComponentFunction(CGraphicsComponent.ALL_OFF);
 		else
-			this.setComponentFunction(1);
+			this.setComponentFunction(CGraphicsComponent.HOTSPOT_ON);
 
 	}
 
@@ -112,7 +114,7 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 			// the earlier state.
 			this.saveFunctionState();
 			// turn off hotspots, drags for graphics components
-			this.setComponentFunction(0);
+			this.setComponentFunction(CGraphicsComponent.ALL_OFF);
 			// set crosshair cursor for measurements
 			cLPPPReferences.jApplet.setCursor(Cursor
 					.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -261,15 +263,15 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 				getWidth() - 1, ptOrigin.getY()));// draws X scale
 		// draw a detector depending on module and mode
 		switch (cLPPPReferences.iModule) {
-			case 0:
-				if (this.cLPPPReferences.iMode == 3) {
+			case ILPPPConstants.MODULE_BILLIARDS:
+				if (this.cLPPPReferences.iMode == ILPPPConstants.MODE_THREE) {
 					drawDetector(offscreenBg);
 				}
 				break;
-			case 2:
+			case ILPPPConstants.MODULE_MAGFIELD:
 				drawDetector(offscreenBg);
 				break;
-			case 3:
+			case ILPPPConstants.MODULE_MEANLT:
 				drawDetector(offscreenBg);
 				break;
 		}
@@ -320,7 +322,7 @@ public class CExpDisplay extends CGraphicsDisplay implements IExpDimensions {
 		// Saves first, then turns hotspots and drags off. setupSimEnd restores the saved state, so
 		// the two must be called as a pair.
 		this.saveFunctionState();
-		this.setComponentFunction(0);
+		this.setComponentFunction(CGraphicsComponent.ALL_OFF);
 	}
 
 	public void setupSimEnd() {

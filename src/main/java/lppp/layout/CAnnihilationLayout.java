@@ -2,6 +2,7 @@ package lppp.layout;
 
 import lppp.layout.base.CLayoutSystem;
 import lppp.main.CLPPPReferences;
+import lppp.main.ILPPPConstants;
 
 /**
  * Layout for electron-positron annihilation. Mode 0 shows the display only; modes 1 to 3 add the
@@ -23,15 +24,15 @@ public class CAnnihilationLayout extends CLayoutSystem {
 
     @Override
     public void setLayout() {
-        if (cLPPPReferences.iMode != 0) {
+        if (cLPPPReferences.iMode != ILPPPConstants.MODE_ZERO) {
             addFloatingPanel("controlsPanel", "Options", 0, 2);
             addLabel("controlsPanel", "energylevel", "Set positron energy:");
             switch (cLPPPReferences.iMode) {
-                case 1:
+                case ILPPPConstants.MODE_ONE:
                     addSlider("controlsPanel", "energySlider", "Positron energy", "eV", 6, 1000.0, 1000.0, 50000.0, 500.0, "", false);
                     break;
 
-                case 2:
+                case ILPPPConstants.MODE_TWO:
                     addSlider("controlsPanel", "energySlider", "Beam energy", "eV", 6, 50.0, 10.0, 150.0, 1.0, "", false);
                     break;
 

@@ -2,6 +2,7 @@ package lppp.layout;
 
 import lppp.layout.base.CLayoutSystem;
 import lppp.main.CLPPPReferences;
+import lppp.main.ILPPPConstants;
 
 /**
  * Layout for the "Particles in a magnetic field" demo. <li>
@@ -32,11 +33,11 @@ public class CMagFieldLayout extends CLayoutSystem {
     @Override
     public void setLayout() {
         switch (cLPPPReferences.iMode) {
-            case 0:
+            case ILPPPConstants.MODE_ZERO:
                 addDisplay();
                 break;
 
-            case 1:
+            case ILPPPConstants.MODE_ONE:
                 //Create major controls on left.
                 addFloatingPanel("controlsPanel", "Options", 0, 2);
                 addLabel("controlsPanel", "magfield", "Set mag field:");

@@ -5,6 +5,7 @@ import lppp.display.graph.base.CHistogram;
 import lppp.layout.base.CLayoutSystem;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 
 /**
  * Layout for the "Mean lifetimes of heavy quarks" demo. <li>
@@ -55,11 +56,11 @@ public class CMeanLTLayout extends CLayoutSystem implements ISymbols {
         // Only mode 1 builds the options and histograms. Mode 0 adds just the display, and any
         // other mode adds nothing, so the histogram fields stay null outside mode 1.
         switch (cLPPPReferences.iMode) {
-            case 0:
+            case ILPPPConstants.MODE_ZERO:
                 addDisplay();
                 break;
 
-            case 1:
+            case ILPPPConstants.MODE_ONE:
                 //Create major controls on left.
                 addFloatingPanel("controlsPanel", "Options", 0, 2);
                 addLabel("controlsPanel", "magfield", "Set mag field:");

@@ -6,6 +6,7 @@ import lppp.display.formula.components.CVariable;
 import lppp.layout.base.CLayoutSystem;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 
 /**
  * Layout for pool-ball scattering. Mode 0 shows the display only; modes 1 to 3 add the controls,
@@ -44,10 +45,10 @@ public class CPoolLayout extends CLayoutSystem implements ISymbols {
     @Override
     public void setLayout() {
         switch (cLPPPReferences.iMode) {
-            case 0:
+            case ILPPPConstants.MODE_ZERO:
                 break;
 
-            case 2:
+            case ILPPPConstants.MODE_TWO:
                 addFloatingPanel("questionPanel", "Question", 0, 2);
                 addOptionGroup("questionPanel", "boptions", "Which ball is heavier?",
                         new String[] {"redball", "blueball", "none"},
@@ -58,7 +59,7 @@ public class CPoolLayout extends CLayoutSystem implements ISymbols {
                 setUpControls(true, true);
                 break;
 
-            case 3:
+            case ILPPPConstants.MODE_THREE:
                 // m1 = m2 · sin(θ + 2ϕ) / sin θ for an elastic collision on a target at rest.
                 new CVariable("theta", THETA, "\u00b0", "Scattering angle " + THETA + " of the blue particle");
                 new CVariable("phi", PHI, "\u00b0", "Scattering angle " + PHI + " of the red particle");

@@ -6,6 +6,7 @@ import java.util.TimerTask;
 import lppp.display.CExpDisplay;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.simulation.objects.CAngle;
 import lppp.simulation.objects.CElectron;
 import lppp.simulation.objects.CKaon;
@@ -179,8 +180,8 @@ public class CAnnihilation extends CSim {
       cParticleNeg = new CElectron(-1, vTargetPos, vNegP);
       cParticlePlus = new CElectron(1, vIncidentPos, vPosP);
 
-      CPath cPathPlus = new CPath("pospath", cParticlePlus, 1);
-      CPath cPathNeg = new CPath("elecpath", cParticleNeg, 1);
+      CPath cPathPlus = new CPath("pospath", cParticlePlus, ILPPPConstants.SOLID);
+      CPath cPathNeg = new CPath("elecpath", cParticleNeg, ILPPPConstants.SOLID);
       cParticlePlus.registerPath(cPathPlus);
       cParticleNeg.registerPath(cPathNeg);
 
@@ -252,7 +253,7 @@ public class CAnnihilation extends CSim {
 
       stopAnimation();
 
-      if (cLPPPReferences.iMode == 0) {
+      if (cLPPPReferences.iMode == ILPPPConstants.MODE_ZERO) {
          fnNum.setUnitsString("\u00b0");
          fnNum.setUnitsValue(0);
          fnNum.setNumber(cAngleNeg.getDegAngle());
@@ -399,8 +400,8 @@ public class CAnnihilation extends CSim {
       cParticlePlus.setVelocity(vPosVel);
       cParticleNeg.setVelocity(vNegVel);
 
-      CPath cPathPlusNew = new CPath("pospathnew", cParticlePlus, 1);
-      CPath cPathNegNew = new CPath("negpathnew", cParticleNeg, 1);
+      CPath cPathPlusNew = new CPath("pospathnew", cParticlePlus, ILPPPConstants.SOLID);
+      CPath cPathNegNew = new CPath("negpathnew", cParticleNeg, ILPPPConstants.SOLID);
       cParticlePlus.registerPath(cPathPlusNew);
       cParticleNeg.registerPath(cPathNegNew);
 

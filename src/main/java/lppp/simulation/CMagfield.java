@@ -2,6 +2,7 @@ package lppp.simulation;
 
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.simulation.objects.CElectron;
 import lppp.simulation.objects.CKaon;
 import lppp.simulation.objects.CMuon;
@@ -96,7 +97,7 @@ public class CMagfield extends CSim {
 		CVector vVel = new CVector(0.0, 1.0, 0.0).rotate2dXY(CMaths.randomAngle());
 		cParticle.setVelocity(vVel.scalarFactor(
 				CPhysics.getVelocityFromEnergyMass(dEnergy, cParticle.getMass()) * 2.99792458E08));
-		CPath cPath = new CPath("magpath", cParticle, 1);
+		CPath cPath = new CPath("magpath", cParticle, ILPPPConstants.SOLID);
 		cParticle.registerPath(cPath);
 		cLPPPReferences.cGraphicsDisplay.addGraphicsComponent(cPath);
 		cLPPPReferences.cGraphicsDisplay.addGraphicsComponent(cParticle, 1);

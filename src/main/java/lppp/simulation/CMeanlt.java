@@ -16,6 +16,7 @@ import lppp.layout.base.CGradButton;
 import lppp.layout.components.CFloatingPanel;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.main.IListener;
 import lppp.simulation.objects.CAngle;
 import lppp.simulation.objects.CGhostParticle;
@@ -154,8 +155,8 @@ public class CMeanlt extends CSim
 		cMeanLTDisplay.addGraphicsComponent(cIncAngle,1);
 		cIncAngle.init(vKaonPos,vPosVel,vNegVel,1.0,Color.DARK_GRAY,"Included Angle " + ISymbols.THETA);
 		// Create paths for both particles
-		cPathPlus = new CPath("pospathnew", cPionPlus, 1);
-		cPathNeg = new CPath("negpathnew", cPionNeg, 1);
+		cPathPlus = new CPath("pospathnew", cPionPlus, ILPPPConstants.SOLID);
+		cPathNeg = new CPath("negpathnew", cPionNeg, ILPPPConstants.SOLID);
 		cPionPlus.registerPath(cPathPlus);
 		cPionNeg.registerPath(cPathNeg);
 		
@@ -199,7 +200,7 @@ public class CMeanlt extends CSim
 			cLPPPReferences.cLayoutManager.setValue("measureArea", cResultSet.toString());	
 		}
 		if(eEvent.getName() == "measure") {
-			measure("LENGTH");
+			measure(CExpDisplay.LENGTH);
 		}
 		if(eEvent.getName() == "reset") {
 			resetData();
@@ -239,7 +240,7 @@ public class CMeanlt extends CSim
 									cLPPPReferences.cLayoutManager.setValue("measureArea", cResultSet.toString());
 								}
 								else {
-									repeatMeasurement("LENGTH",dError);
+									repeatMeasurement(CExpDisplay.LENGTH,dError);
 								}
 							}
 							// Type 9 fills Radius 1 and type 8 fills Radius 2; only type 8 also
@@ -334,7 +335,7 @@ public class CMeanlt extends CSim
 					private void repeatMeasurement(final String strType, double dError) {
 				    	   CFormattedNumber fnErr = new CFormattedNumber(dError,"%",0);
 				    	   fnErr.setForcedUnits(true);
-				    	   if(strType == "LENGTH") {
+				    	   if(strType == CExpDisplay.LENGTH) {
 				    		   fireEvent(new EEvent(this,null,0,11,null,
 				    		   "Measurement error = " + fnErr.getFormattedNumber() + ". " +
 				    		   "This is outside the threshold of " + dAccThresholdLen + 
@@ -441,7 +442,7 @@ public class CMeanlt extends CSim
 		cKaon.setFourMomenta(new C4Vector(dIncidentEnergy, 
 				vIncidentVel.getDirection().scalarFactor(dPkaon)));
 		// Create entry for kaon path and register with kaon
-		cPathKaon =	new CPath("kaonpath", cKaon, 1);
+		cPathKaon =	new CPath("kaonpath", cKaon, ILPPPConstants.SOLID);
 		cKaon.registerPath(cPathKaon);
 		// Create the jet of surrounding particles
 		double dSpread = Math.PI / 3.0 *
@@ -545,7 +546,7 @@ public class CMeanlt extends CSim
 			double E2 = Math.sqrt(p2 * p2 + (CPion.MASS/1000.0)*(CPion.MASS/1000.0));
 			// Invariant mass from both tracks: m² = 2mπ² + 2(E1·E2 − p1·p2·cos θ).
 			double mass = Math.sqrt(2.0*(CPion.MASS/1000.0)*(CPion.MASS/1000.0) - 2.0*p1*p2*Math.cos(dIncAngle)+2.0*E1*E2);
-			if (cLPPPReferences.iMode == 1) {
+			if (cLPPPReferences.iMode == ILPPPConstants.MODE_ONE) {
 				// The measure panel is built once. Later runs reuse its buttons, so listeners are
 				// not added twice.
 				if (cLPPPReferences.cLayoutManager.getInputObject("measurePanel") == null)
@@ -565,19 +566,19 @@ public class CMeanlt extends CSim
 					((JButton)cLPPPReferences.cLayoutManager.getComponent("measurePanelL")).addActionListener(
 							new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
-									measure("LENGTH");
+									measure(CExpDisplay.LENGTH);
 								}
 							});
 					((JButton)cLPPPReferences.cLayoutManager.getComponent("measurePanelR1")).addActionListener(
 							new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
-									measure("RADIUS0");
+									measure(CExpDisplay.RADIUS0);
 								}
 							});
 					((JButton)cLPPPReferences.cLayoutManager.getComponent("measurePanelR2")).addActionListener(
 							new ActionListener() {
 								public void actionPerformed(ActionEvent e) {
-									measure("RADIUS1");
+									measure(CExpDisplay.RADIUS1);
 								}
 							});
 					((CGradButton)cLPPPReferences.cLayoutManager.getComponent("calculate")).addActionListener(

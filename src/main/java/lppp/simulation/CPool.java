@@ -10,6 +10,7 @@ import lppp.display.formula.components.CVariable;
 import lppp.layout.base.CGradButton;
 import lppp.main.CLPPPReferences;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.main.IListener;
 import lppp.simulation.objects.CAngle;
 import lppp.simulation.objects.CBall;
@@ -66,7 +67,7 @@ public class CPool extends CSim
 		// Only one family of objects is built. In mode 3 the ball fields stay null, and otherwise
 		// the point and notch fields stay null, so each mode method must touch only its own
 		// family.
-		if (cLPPPReferences.iMode != 3)
+		if (cLPPPReferences.iMode != ILPPPConstants.MODE_THREE)
 		{
 			cRedBall =
 				new CBall(
@@ -86,8 +87,8 @@ public class CPool extends CSim
 					dRadius,
 					Color.BLUE);
 
-			cBluePath = new CPath("bluepath", cBlueBall, 1);
-			cRedPath = new CPath("redpath", cRedBall, 1);
+			cBluePath = new CPath("bluepath", cBlueBall, ILPPPConstants.SOLID);
+			cRedPath = new CPath("redpath", cRedBall, ILPPPConstants.SOLID);
 
 			cRedBall.registerPath(cRedPath);
 			cBlueBall.registerPath(cBluePath);
@@ -114,8 +115,8 @@ public class CPool extends CSim
 					0.0,
 					Color.BLUE);
 
-			cBluePath = new CPath("bluepath", cBluePoint, 1);
-			cRedPath = new CPath("redpath", cRedPoint, 1);
+			cBluePath = new CPath("bluepath", cBluePoint, ILPPPConstants.SOLID);
+			cRedPath = new CPath("redpath", cRedPoint, ILPPPConstants.SOLID);
 			
 			cRedNotch = new CNotch(cRedPoint,getDetectorRadius());
 			cBlueNotch = new CNotch(cBluePoint,getDetectorRadius());
@@ -309,7 +310,7 @@ public class CPool extends CSim
 		double dFixBallMass = 3.0;
 		double dMovBallMass = getMovBallMass(dFixBallMass);
 		// A tiny radius keeps the impact offset near zero for point particles.
-		double dRadius = 0.0005;
+		double dRadius = CPointParticle.POINT_RADIUS;
 		double dImpactParam = getImpactParam(dRadius);
 		double dVel = CMaths.randRange(20, 60);
 
@@ -530,7 +531,7 @@ public class CPool extends CSim
 					"Total momentum ",
 					CPhysics.getTotalMomentum(particleList.toArray()).getXComponent(),
 					cCM.getPosition(),
-					true,
+					ILPPPConstants.FROM,
 					dScale,
 					"kgms⁻¹",0);
 					

@@ -8,6 +8,7 @@ import java.util.TimerTask;
 import lppp.main.CLPPPReferences;
 import lppp.main.CListenerList;
 import lppp.main.EEvent;
+import lppp.main.ILPPPConstants;
 import lppp.main.IListener;
 import lppp.simulation.objects.CParticle;
 import lppp.simulation.utils.CVector;
@@ -113,16 +114,16 @@ public abstract class CSim implements IListener {
 	public synchronized void startSim(boolean bAuto) {
 		resetSim();
 		switch (cLPPPReferences.iMode) {
-			case 0:
+			case ILPPPConstants.MODE_ZERO:
 				mode0();
 				break;
-			case 1:
+			case ILPPPConstants.MODE_ONE:
 				mode1();
 				break;
-			case 2:
+			case ILPPPConstants.MODE_TWO:
 				mode2();
 				break;
-			case 3:
+			case ILPPPConstants.MODE_THREE:
 				mode3();
 				break;
 		}
@@ -177,16 +178,16 @@ public abstract class CSim implements IListener {
 
 	private void simStep() {
 		switch (cLPPPReferences.iMode) {
-			case 0:
+			case ILPPPConstants.MODE_ZERO:
 				sim0();
 				break;
-			case 1:
+			case ILPPPConstants.MODE_ONE:
 				sim1();
 				break;
-			case 2:
+			case ILPPPConstants.MODE_TWO:
 				sim2();
 				break;
-			case 3:
+			case ILPPPConstants.MODE_THREE:
 				sim3();
 				break;
 		}
@@ -201,7 +202,7 @@ public abstract class CSim implements IListener {
 		}
 		bRunFinished = true;
 		cLPPPReferences.cGraphicsDisplay.paintFrame();
-		if (cLPPPReferences.iMode == 0) {
+		if (cLPPPReferences.iMode == ILPPPConstants.MODE_ZERO) {
 			timer.schedule(new TimerTask() {
 				public void run() {
 					startSim(true);

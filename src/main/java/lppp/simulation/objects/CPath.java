@@ -12,6 +12,7 @@ import java.awt.geom.Point2D;
 import java.util.ArrayList;
 
 import lppp.display.base.CGraphicsComponent;
+import lppp.main.ILPPPConstants;
 import lppp.simulation.utils.CMaths;
 import lppp.simulation.utils.CVector;
 
@@ -51,14 +52,14 @@ public class CPath extends CGraphicsComponent {
         super(strName, 2);
         this.cParticle = cParticle;
 
-        // Type 1 is a thin solid line. Type 2 is dashed, 10 units on and 10 off, because a
+        // SOLID is a thin solid line. DASHED is dashed, 10 units on and 10 off, because a
         // single-entry dash array repeats for both. Any other value gives a 0.5 solid line.
         switch (iPathType) {
-            case 1:
+            case ILPPPConstants.SOLID:
                 thisStroke = new BasicStroke(0.1f);
                 break;
 
-            case 2:
+            case ILPPPConstants.DASHED:
                 float dash[] = { 10.0f };
                 thisStroke = new BasicStroke(
                         0.1f,

@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.geom.Rectangle2D;
 
 import lppp.display.base.CGraphicsComponent;
+import lppp.main.ILPPPConstants;
 import lppp.simulation.utils.CVector;
 
 /**
@@ -49,14 +50,14 @@ public class CVectorComponent extends CGraphicsComponent {
         /*
          * Vector to paint
          */
-        vThisVector = new CVectorGraphic("Momentum vector", vVector, vPosition, true, dScale, c, sUnits, iUnits);
+        vThisVector = new CVectorGraphic("Momentum vector", vVector, vPosition, ILPPPConstants.FROM, dScale, c, sUnits, iUnits);
         /*
          * Vectors compenets
          */
-        vXcomponent = new CVectorGraphic("Momentum component x", vVector.getXComponent(), vPosition, true, dScale, c, sUnits, iUnits);
+        vXcomponent = new CVectorGraphic("Momentum component x", vVector.getXComponent(), vPosition, ILPPPConstants.FROM, dScale, c, sUnits, iUnits);
         // All three graphics share vPosition and are built from vVector, the component's own
         // vector.
-        vYcomponent = new CVectorGraphic("Momentum component y", vVector.getYComponent(), vPosition, true, dScale, c, sUnits, iUnits);
+        vYcomponent = new CVectorGraphic("Momentum component y", vVector.getYComponent(), vPosition, ILPPPConstants.FROM, dScale, c, sUnits, iUnits);
 
     }
 

@@ -72,8 +72,8 @@ public class CPhysics implements IPhysicalConstants{
 	// (m/s^2)= c(m/s X Kg/(C.s))/(Kg*rel)
 	public static CVector getAccelMagField (CParticle cParticle, CVector vBField) {
 		double dCharge = cParticle.getCharge();
-		// Relativistic mass in kg (1.7826838432635537e-30 converts MeV/c^2 to kg)
-	        double dMass = getGamma(cParticle.getVelocity().getMagnitude()/2.99792458E08) * 1.7826838432635537e-30 * cParticle.getMass();
+		// Relativistic mass in kg (MEV_KG converts MeV/c^2 to kg)
+	        double dMass = getGamma(cParticle.getVelocity().getMagnitude()/2.99792458E08) * MEV_KG * cParticle.getMass();
         	// Velocity stays in m/s here; it is divided by c only for gamma. The v×B order fixes
         	// the turning sense, and swapping the operands reverses it. Zero charge gives zero
         	// acceleration.
@@ -249,8 +249,7 @@ public class CPhysics implements IPhysicalConstants{
 
 	// The non-relitivistic speed from the energy
 	public static double speedFromMeV(double MeV, double mass) {
-		double e = 1.602177e-19; // Fundamental charge
-		double energy = MeV * 1e6 * e;
+		double energy = MeV * 1e6 * E_CHARGE;
 
 		// Uses the classical v = sqrt(2E/m), with E in joules and the mass in kg; 1 MeV is
 		// 1.602177e-13 J.

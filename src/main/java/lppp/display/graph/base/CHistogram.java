@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
+import lppp.display.base.CGraphicsComponent;
 import lppp.display.base.CTransGraphicsDisplay;
 import lppp.display.graph.components.CAxis;
 import lppp.display.graph.components.CBin;
@@ -194,7 +195,7 @@ public class CHistogram extends CTransGraphicsDisplay implements IListener {
     CAxis cYAxis = new CAxis(this, 'y', sYAxisTitle);
     addGraphicsComponent(cXAxis, 1);
     addGraphicsComponent(cYAxis, 1);
-	setComponentFunction(1);
+	setComponentFunction(CGraphicsComponent.HOTSPOT_ON);
     formatGraph();
 	paintFrame();
   }
