@@ -228,7 +228,7 @@ public class CMeanlt extends CSim
 						if(e.getAction() == 7) {
 							double dMeasurement = ((Double)e.getValue()).doubleValue();
 							if(e.getType() == 10) {
-								double dError = CMaths.checkMeasuremnetAccuracy(dMeasurement,
+								double dError = CMaths.checkMeasurementAccuracy(dMeasurement,
 										dActLength, dAccThresholdLen);
 								// If within the threshold set data value - else
 								// produce error and measure again

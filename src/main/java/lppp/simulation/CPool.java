@@ -34,9 +34,9 @@ public class CPool extends CSim
 	private boolean bBlueAngleAdded;
 	CFormattedNumber fnAngle = new CFormattedNumber(0,"°");
 	CFormattedNumber fnMass = new CFormattedNumber(0,"kg");
-	private boolean bMassAddded;
+	private boolean bMassAdded;
 	private boolean bRedAngleAdded;
-	private boolean bSeqeunceFirstTime=true;
+	private boolean bSequenceFirstTime=true;
 	private IListener lSequence;
 	private CBall cCM, cBlueBall;
 	CBall cRedBall;
@@ -246,8 +246,8 @@ public class CPool extends CSim
 		cLPPPReferences.cGraphicsDisplay.removeEventListener(lSequence);
 		bBlueAngleAdded = false;
 		bRedAngleAdded = false;
-		bMassAddded = false;
-		bSeqeunceFirstTime=true;
+		bMassAdded = false;
+		bSequenceFirstTime=true;
 		
 		super.resetSim();
 	}
@@ -301,8 +301,8 @@ public class CPool extends CSim
 	{
 		bBlueAngleAdded = false;
 		bRedAngleAdded = false;
-		bMassAddded = false;
-		bSeqeunceFirstTime = true;
+		bMassAdded = false;
+		bSequenceFirstTime = true;
 				
 		dtFactor = 100;
 		dt = 1.0/dtFactor;
@@ -720,7 +720,7 @@ public class CPool extends CSim
 	public void sequenceFormula()
 	{
 		// Registers at most one listener per run.
-		if (bSeqeunceFirstTime){
+		if (bSequenceFirstTime){
 			
 			cLPPPReferences.cGraphicsDisplay.addEventListener(lSequence = new IListener() {
 				public void eventOccurred(EEvent e) {
@@ -737,12 +737,12 @@ public class CPool extends CSim
 		
 					if(e.getSource()==cRedNotch && e.getType() == 2){
 		
-						bMassAddded = true;
+						bMassAdded = true;
 					}
 							
 					// All three drops must arrive, in any order. The listener then removes itself
 					// so later drops are not counted again.
-					if(bBlueAngleAdded&& bRedAngleAdded&& bMassAddded){
+					if(bBlueAngleAdded&& bRedAngleAdded&& bMassAdded){
 	
 						CFormula cFormula = (CFormula) cLPPPReferences.cLayoutManager.getInputObject("poolForumula").getComponent();
 						cFormula.setReadyToCalculate();
@@ -754,7 +754,7 @@ public class CPool extends CSim
 				
 			});
 			
-			bSeqeunceFirstTime = false;
+			bSequenceFirstTime = false;
 		
 		}
 	}

@@ -103,16 +103,16 @@ public class CPoolTest {
             }
             CAngle theta = (CAngle) t.component("theta");
             TestHost.click(t.refs.cGraphicsDisplay, theta);
-            assertTrue(CVariable.getComponent("theta").isHotspotEnabled());
+            assertTrue(CVariable.getComponent("theta").isHotspotActive());
             TestHost.click(t.refs.cGraphicsDisplay, t.component("phi"));
-            assertFalse(theta.isHotspotEnabled());
+            assertFalse(theta.isHotspotActive());
             CFormula formula = (CFormula) t.refs.cLayoutManager.getInputObject("poolForumula").getComponent();
             for (CGraphicsComponent c : TestHost.components(formula)) {
                 if (c.getHotSpotTracker() == theta) {
                     TestHost.click(formula, c);
                 }
             }
-            assertTrue(theta.isHotspotEnabled());
+            assertTrue(theta.isHotspotActive());
             TestHost.click(t.refs.cGraphicsDisplay, redNotch);
             TestHost.flush();
             assertEquals(3.0, CVariable.getData("redball"), 1e-9);

@@ -261,7 +261,7 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 		return bHotspotEnabled;
 	}
 
-	public boolean isHotspotEnabled() {
+	public boolean isHotspotActive() {
 		return bHotspotActive;
 	}
 
@@ -320,13 +320,13 @@ public abstract class CGraphicsComponent implements Comparable, IInstructable {
 
 	}
 
-	public void setHotspotEnabled(boolean hotspotActive) {
+	public void setHotspotActive(boolean hotspotActive) {
 		bHotspotActive = hotspotActive;
 		// Passes the state on only when the tracker differs, which stops endless calls when two
 		// components track each other.
 		if (getHotSpotTracker() != null
-				&& getHotSpotTracker().isHotspotEnabled() != hotspotActive) {
-			getHotSpotTracker().setHotspotEnabled(hotspotActive);
+				&& getHotSpotTracker().isHotspotActive() != hotspotActive) {
+			getHotSpotTracker().setHotspotActive(hotspotActive);
 			getHotSpotTracker().getParentDisplay().setVisible(true);// force
 			// repaint
 		}

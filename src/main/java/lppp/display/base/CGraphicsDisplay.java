@@ -326,11 +326,11 @@ public class CGraphicsDisplay extends JPanel implements IListener {
 		}
 		if (cUnder != cActive) {
 			if (cActive != null) {
-				cActive.setHotspotEnabled(false);
+				cActive.setHotspotActive(false);
 			}
 			cActive = cUnder;
 			if (cUnder != null) {
-				cUnder.setHotspotEnabled(true);
+				cUnder.setHotspotActive(true);
 			}
 			setToolTipText(cUnder == null || !cUnder.isTooltipEnable() ? null : cUnder.getTooltip());
 			paintFrame();

@@ -19,7 +19,7 @@ public class CTextArea extends CInputObject {
    private JTextPane textPane;
    private JScrollPane paneScrollPane;
 
-   public CTextArea(String sName, String sCaption, String stoolTip) {
+   public CTextArea(String sName, String sCaption, String sToolTip) {
       super(sName, sCaption);
 
       this.sCaption = sCaption;
@@ -52,7 +52,7 @@ public class CTextArea extends CInputObject {
       } catch (BadLocationException e) {
          e.printStackTrace();
       }
-      this.setToolTip(stoolTip);
+      this.setToolTip(sToolTip);
    }
 
    /**

@@ -17,7 +17,7 @@ import lppp.display.formula.base.ISymbols;
  */
 public class CMaths implements ISymbols {
 
-    private static Random Random = new Random();
+    private static Random random = new Random();
 
     public CMaths() {
     }
@@ -136,7 +136,7 @@ public class CMaths implements ISymbols {
      */
     public static double randRange(double min, double max) {
 
-        double rand = Random.nextDouble();
+        double rand = random.nextDouble();
         double range = (max - min);
         double randValue = range * rand;
         // nextDouble() is in [0, 1), so the result lies in [min, max).
@@ -158,7 +158,7 @@ public class CMaths implements ISymbols {
      *
      */
     public static double randSign() {
-        boolean bool = Random.nextBoolean();
+        boolean bool = random.nextBoolean();
         double sign;
         if (bool) {
             sign = 1;
@@ -391,7 +391,7 @@ public class CMaths implements ISymbols {
         return false;
     }
 
-    public static double checkMeasuremnetAccuracy(double dMeasured, double dActual, double dThreshold) {
+    public static double checkMeasurementAccuracy(double dMeasured, double dActual, double dThreshold) {
 
         // This is the percentage error relative to dActual. Example: measured 10.5 against actual
         // 10 gives 5. It returns -1 when the error is within dThreshold. dActual must not be zero.

@@ -96,13 +96,13 @@ public class CPhysics implements IPhysicalConstants{
 	public static boolean isCollision(CParticle p1, CParticle p2, double interval) {
 
 		//Relative velocity of particle 1 with respect to particle 2
-		CVector impp2V = p1.getVelocity().subtract(p2.getVelocity());
+		CVector relativeV = p1.getVelocity().subtract(p2.getVelocity());
 
 		//Positional separation of the particles
 		CVector seperation = p2.getPosition().subtract(p1.getPosition());
 
 		//The angle between the relative velocity and the separation
-		double p1ang = impp2V.angle();
+		double p1ang = relativeV.angle();
 		double p2ang = seperation.angle();
 
 		// Wrapped into [0, PI], so headings either side of +-PI compare as the small angle they are
@@ -141,7 +141,7 @@ public class CPhysics implements IPhysicalConstants{
 		double d = eta - gamma;
 
 		//tc is the time to cover the distance d at the relative velocity (the time of collision)
-		double tc = d/impp2V.getMagnitude();
+		double tc = d/relativeV.getMagnitude();
 
 		//If it takes longer to collide than the time interval then it will not collide in this interval.
 		if(tc>interval) {

@@ -47,12 +47,12 @@ public class CGraphicsDisplayTest {
         Point onPlain = new Point(100, 100 - 40);
 
         mouse(display, MouseEvent.MOUSE_MOVED, onSent);
-        assertFalse(sent.isHotspotEnabled());
+        assertFalse(sent.isHotspotActive());
         assertTrue(events.isEmpty());
 
         display.setComponentFunction(CGraphicsComponent.HOTSPOT_ON);
         mouse(display, MouseEvent.MOUSE_MOVED, onSent);
-        assertTrue(sent.isHotspotEnabled());
+        assertTrue(sent.isHotspotActive());
         assertTrue(display.getToolTipText().contains("sent"));
         mouse(display, MouseEvent.MOUSE_CLICKED, onSent);
         assertEquals(1, events.size());
@@ -61,8 +61,8 @@ public class CGraphicsDisplayTest {
         assertEquals(4.0, (Double) events.get(0).getValue(), 0.0);
 
         mouse(display, MouseEvent.MOUSE_MOVED, onKept);
-        assertFalse(sent.isHotspotEnabled());
-        assertTrue(kept.isHotspotEnabled());
+        assertFalse(sent.isHotspotActive());
+        assertTrue(kept.isHotspotActive());
         mouse(display, MouseEvent.MOUSE_CLICKED, onKept);
         mouse(display, MouseEvent.MOUSE_MOVED, onPlain);
         mouse(display, MouseEvent.MOUSE_CLICKED, onPlain);

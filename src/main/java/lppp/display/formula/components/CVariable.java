@@ -192,9 +192,9 @@ public class CVariable extends CForumlaComponent {
       Area areaHotSpot = (Area)shapeHotspot;
       areaHotSpot.reset();
 
-      Object[] iTrackerList = trackerList.toArray();
-      for (int i = 0; i < iTrackerList.length; i++) {
-        CVariable cvTempTracker = (CVariable)iTrackerList[i];
+      Object[] arrTrackers = trackerList.toArray();
+      for (int i = 0; i < arrTrackers.length; i++) {
+        CVariable cvTempTracker = (CVariable)arrTrackers[i];
 
         areaHotSpot.add(new Area(cvTempTracker.getIndividualHotSpot()));
       }
@@ -361,48 +361,48 @@ public class CVariable extends CForumlaComponent {
   }
   
   /**
-   * setHotspotEnabled, sets this component hotspot active.
+   * setHotspotActive, sets this component hotspot active.
    * 
    * @param hotspotActive boolean, the hotspot value.
    */
-  public void setHotspotEnabled(boolean hotspotActive) {
+  public void setHotspotActive(boolean hotspotActive) {
     if (!isTracker()) { 
       // if setHotspotMode is called we need to duplicate the information to all 
       // the trackers.
       bHotspotActive = hotspotActive; 
-      Object[] iTrackerList = trackerList.toArray();
+      Object[] arrTrackers = trackerList.toArray();
       CGraphicsDisplay cPaintThis = null;
-      for (int i = 0; i < iTrackerList.length; i++) {
-        CVariable cvTempTracker = (CVariable)iTrackerList[i];
+      for (int i = 0; i < arrTrackers.length; i++) {
+        CVariable cvTempTracker = (CVariable)arrTrackers[i];
         // Only trackers whose state actually changes are touched. The hotspot display repainted
         // afterwards is the parent display of the last tracker changed in this loop.
-        if(cvTempTracker.isHotspotEnabled() != hotspotActive){
-        	// Sets the flag directly: a tracker's setHotspotEnabled forwards back to this
+        if(cvTempTracker.isHotspotActive() != hotspotActive){
+        	// Sets the flag directly: a tracker's setHotspotActive forwards back to this
         	// variable, so calling it here would recurse.
-        	cvTempTracker.setForceHotSpotEnabled(hotspotActive);
+        	cvTempTracker.setForceHotSpotActive(hotspotActive);
         	cPaintThis = cvTempTracker.getParentDisplay();
         }
       }
       // The inequality check stops a hot-spot tracker that links back to this variable from
       // re-entering this method endlessly.
-      if(getHotSpotTracker() != null && getHotSpotTracker().isHotspotEnabled() != hotspotActive){
-      	getHotSpotTracker().setHotspotEnabled(hotspotActive);
+      if(getHotSpotTracker() != null && getHotSpotTracker().isHotspotActive() != hotspotActive){
+      	getHotSpotTracker().setHotspotActive(hotspotActive);
       	getHotSpotTracker().getParentDisplay().paintFrame();
       }
       if(cPaintThis != null){
       	cPaintThis.paintFrame();
       }
     } else 
-      cvTracked.setHotspotEnabled(hotspotActive);
+      cvTracked.setHotspotActive(hotspotActive);
   }
 
   /**
-   * setForceHotSpotEnabled, sets the hotspot state directly, without
+   * setForceHotSpotActive, sets the hotspot state directly, without
    * propagating it to trackers.
    * 
    * @param hotspotActive boolean, the hotspot value.
    */
-  public void setForceHotSpotEnabled (boolean hotspotActive) {
+  public void setForceHotSpotActive (boolean hotspotActive) {
   	bHotspotActive = hotspotActive;
   }
   
